@@ -20,10 +20,10 @@ class AppBackground : Service() {
             timer = Timer()
             // DataStorage is scheduled as a TimerTask: first run after 1000 ms, then every 60000
             // ms (once a minute).
-            timer!!.schedule(DataStorage.getInstance(), 1000, 60000)
+            timer!!.schedule(DataStorage.instance, 1000, 60000)
         } catch (ex: Exception) {
             // If scheduling throws, a single run happens here on the calling thread instead.
-            DataStorage.getInstance().run()
+            DataStorage.instance.run()
         }
 
         return Service.START_NOT_STICKY

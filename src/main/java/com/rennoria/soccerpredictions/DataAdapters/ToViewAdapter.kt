@@ -58,12 +58,12 @@ constructor(context: Context?, states: List<Entry>?) : RecyclerView.Adapter<ToVi
         //- replace the contents of the view with that element
         val state = states!![position]
 
-        viewHolder.date.text = state.date
-        viewHolder.team1.text = state.team1
-        viewHolder.team2.text = state.team2
-        viewHolder.tip.text = state.tip
+        viewHolder.date.text = state.Date
+        viewHolder.team1.text = state.Team1
+        viewHolder.team2.text = state.Team2
+        viewHolder.tip.text = state.Tip
         viewHolder.odd.text = state.OddFormat(2)
-        viewHolder.time.text = state.time
+        viewHolder.time.text = state.Time
         viewHolder.cup.text = state.CUP
         viewHolder.success.setBackgroundResource(state.successBackground())
         try {

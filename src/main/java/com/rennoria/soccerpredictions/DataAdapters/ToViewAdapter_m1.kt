@@ -46,12 +46,12 @@ class ToViewAdapter_m1(context: Context?, states: MutableList<Entry>?) : Recycle
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val state = states!![position]
-            viewHolder.Date.text = state.date
-            viewHolder.Team1.text = state.team1
-            viewHolder.Team2.text = state.team2
-            viewHolder.Tip.text = state.tip
+            viewHolder.Date.text = state.Date
+            viewHolder.Team1.text = state.Team1
+            viewHolder.Team2.text = state.Team2
+            viewHolder.Tip.text = state.Tip
             viewHolder.Odd.text = ("odd " + state.OddFormat(2))
-            viewHolder.Time.text = state.time
+            viewHolder.Time.text = state.Time
             viewHolder.Cup.text = state.CUP
             viewHolder.Odd.setBackgroundResource(state.successBackground())
         try {

@@ -100,7 +100,7 @@ class DataStorage private constructor() : TimerTask() {
             } else {
                 // Toast needs the UI thread; while the presenter is inactive, neither the toast
                 // nor Load() runs.
-                if (MainPresenter.isActive()) MainPresenter.instance!!.mainActivity.runOnUiThread {
+                if (MainPresenter.isActive) MainPresenter.instance!!.mainActivity.runOnUiThread {
                     Toast.makeText(MainPresenter.instance!!.mainActivity, "no connection", Toast.LENGTH_SHORT).show()
                     Load()
                 }
