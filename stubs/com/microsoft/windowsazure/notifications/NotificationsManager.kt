@@ -18,7 +18,7 @@ object NotificationsManager {
         registeredOn = app
         app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                this@NotificationsManager.handlerClass!!.newInstance().onReceive(context, intent.extras!!)
+                this@NotificationsManager.handlerClass!!.getDeclaredConstructor().newInstance().onReceive(context, intent.extras!!)
             }
         }, IntentFilter("com.google.android.c2dm.intent.RECEIVE"))
     }

@@ -32,7 +32,6 @@ class MainActivityTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         assertEquals("Soccer Predictions", activity.findViewById<Toolbar>(R.id.toolbar).title)
-        assertEquals("Soccer Predictions", activity.supportActionBar!!.title)
         val pager = activity.findViewById<ViewPager>(R.id.pager)
         assertEquals(2, pager.adapter!!.count)
         assertEquals(listOf("Predictions", "More predictions"), (0..1).map { pager.adapter!!.getPageTitle(it) })

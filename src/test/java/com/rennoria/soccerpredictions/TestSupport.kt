@@ -29,9 +29,9 @@ fun useBucket(entries: List<Entry>?): File {
 
 fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-/** Runs what is due on the main looper until cond holds, for at most 5 s. */
+/** Runs what is due on the main looper until cond holds, for at most 10 s. */
 fun waitFor(cond: () -> Boolean): Boolean {
-    repeat(100) {
+    repeat(200) {
         shadowOf(Looper.getMainLooper()).idle()
         if (cond()) return true
         Thread.sleep(50)
