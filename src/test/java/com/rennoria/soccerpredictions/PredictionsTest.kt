@@ -98,10 +98,11 @@ class PredictionsTest {
         val activity = launch()
         storage.entries = listOf(entry(1, "England", 0), entry(2, "Nowhere", 0))
         storage.Refresh()
-        val flags = rows(pageList(activity, 0)).map { it.findViewById<ImageView>(R.id.flagico) }
+        val page0 = rows(pageList(activity, 0))
+        val flags = page0.map { it.findViewById<ImageView>(R.id.flagico) }
         assertTrue(waitFor { flags[0].drawable != null })
         assertNull(flags[1].drawable)
-        assertEquals("Nowhere", rows(pageList(activity, 0))[1].findViewById<TextView>(R.id.cup).text)
+        assertEquals("Nowhere", page0[1].findViewById<TextView>(R.id.cup).text)
     }
 
     @Test
