@@ -63,6 +63,11 @@ class PredictionsTest {
         assertEquals(1, rows(pageList(activity, 0)).size)
         assertTrue(File(activity.filesDir, "data.json").readText().contains("Home2"))
         service.destroy()
+        // Started again, as on the activity's next onStart: the timer still fetches what is new.
+        val again = Robolectric.buildService(AppBackground::class.java, intent).create().startCommand(0, 2)
+        useBucket(listOf(entry(1, "A", 0), entry(2, "B", 1), entry(3, "C", 1)))
+        assertTrue(waitFor { rows(pageList(activity, 1)).size == 2 })
+        again.destroy()
     }
 
     @Test

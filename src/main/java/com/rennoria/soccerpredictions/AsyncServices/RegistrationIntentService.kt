@@ -69,10 +69,9 @@ class RegistrationIntentService : IntentService(TAG) {
 
                 sharedPreferences.edit().putString("FCMtoken", FCM_token).apply()
             } else {
-                //Throw exception
-                if (true)
-                    throw NullPointerException()
+                regID = sharedPreferences.getString("registrationID", null)
                 val resultString = "Previously Registered Successfully - RegId : " + regID
+                Log.d(TAG, resultString)
 
             }
         } catch (e: Exception) {

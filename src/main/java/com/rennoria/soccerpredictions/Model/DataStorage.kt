@@ -12,8 +12,8 @@ import com.google.firebase.storage.FirebaseStorage
 import java.util.TimerTask
 
 /**
- * Extends TimerTask so run() can be scheduled on a Timer; the private constructor keeps instance
- * the only object.
+ * Extends TimerTask; AppBackground's timer calls its run() once a minute. The private constructor
+ * keeps instance the only object.
  */
 class DataStorage private constructor() : TimerTask() {
     var entries: List<Entry>? = null
@@ -91,9 +91,9 @@ class DataStorage private constructor() : TimerTask() {
                 val reference = FirebaseStorage.getInstance().reference
                 // Long.MAX_VALUE puts no size limit on the download.
                 reference.child("data.json").getBytes(Long.MAX_VALUE).addOnSuccessListener { bytes ->
-                    val fis = MainPresenter.instance!!.mainActivity.openFileOutput("data.json", Context.MODE_PRIVATE)
-                    fis.write(bytes)
-                    fis.close()
+                    MainPresenter.instance!!.mainActivity.openFileOutput("data.json", Context.MODE_PRIVATE).use { fis ->
+                        fis.write(bytes)
+                    }
                 }
                         .addOnFailureListener { exeption -> FirebaseCrash.report(exeption) }
                         .addOnCompleteListener { Load() }
