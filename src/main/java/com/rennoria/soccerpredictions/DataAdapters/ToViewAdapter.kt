@@ -15,12 +15,12 @@ import com.rennoria.soccerpredictions.R
 import com.google.firebase.storage.FirebaseStorage
 import com.master.glideimageview.GlideImageView
 
-class ToViewAdapter// Provide a suitable constructor (depends on the kind of dataset)
+// Provide a suitable constructor (depends on the kind of dataset)
 /**
  * Either argument may be null. A null list becomes empty, but a null context leaves the inflater
  * unset, so a context is required before any view holder is created.
  */
-constructor(context: Context?, states: List<Entry>?) : RecyclerView.Adapter<ToViewAdapter.ViewHolder>() {
+class ToViewAdapter(context: Context?, states: List<Entry>?) : RecyclerView.Adapter<ToViewAdapter.ViewHolder>() {
     private var layout = 0
     private var inflater: LayoutInflater? = null
 
@@ -89,17 +89,15 @@ constructor(context: Context?, states: List<Entry>?) : RecyclerView.Adapter<ToVi
      * Complex data items may need more than one view per item, and
      * you provide access to all the views for a data item in a view holder
      */
-    inner class ViewHolder
-    (view: View) : RecyclerView.ViewHolder(view) {
-        // Each id must exist in list_item; a missing one makes its cast fail when the holder is
-        // created.
-        internal val date: TextView = view.findViewById<View>(R.id.date) as TextView
-        internal val team1: TextView = view.findViewById<View>(R.id.team1) as TextView
-        internal val team2: TextView = view.findViewById<View>(R.id.team2) as TextView
-        internal val tip: TextView = view.findViewById<View>(R.id.tip) as TextView
-        internal val odd: TextView = view.findViewById<View>(R.id.odd) as TextView
-        internal val time: TextView = view.findViewById<View>(R.id.time) as TextView
-        internal val cup: TextView = view.findViewById<View>(R.id.cup) as TextView
+    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        // Each id must exist in list_item; a missing one fails when the holder is created.
+        internal val date: TextView = view.findViewById(R.id.date)
+        internal val team1: TextView = view.findViewById(R.id.team1)
+        internal val team2: TextView = view.findViewById(R.id.team2)
+        internal val tip: TextView = view.findViewById(R.id.tip)
+        internal val odd: TextView = view.findViewById(R.id.odd)
+        internal val time: TextView = view.findViewById(R.id.time)
+        internal val cup: TextView = view.findViewById(R.id.cup)
         internal val success: View
 
         internal val cupImg: GlideImageView
@@ -107,7 +105,7 @@ constructor(context: Context?, states: List<Entry>?) : RecyclerView.Adapter<ToVi
         init {
             this.success = view.findViewById(R.id.success)
             // The flagico view must be a GlideImageView for this cast to succeed.
-            cupImg = view.findViewById<View>(R.id.flagico) as GlideImageView
+            cupImg = view.findViewById(R.id.flagico)
         }
     }
 }
