@@ -25,6 +25,6 @@ class PageAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragm
     }
 
     override fun getItem(position: Int): Fragment? {
-        return PagePresenter.newInstance(position) as Fragment
+        return PagePresenter.newInstance(position)
     }
 }

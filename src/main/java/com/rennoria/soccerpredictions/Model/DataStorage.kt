@@ -55,8 +55,7 @@ class DataStorage private constructor() : TimerTask() {
     }
     fun getDatabyPage(inlist:List<Entry>,page:Int):List<Entry> = try {
         if (!inlist.isEmpty()) {
-            // The Kotlin standard library's filter returns an ArrayList, so this cast holds.
-            inlist.filter { it.Category == page } as ArrayList<Entry>
+            inlist.filter { it.Category == page }
         }
         else ArrayList<Entry>()
     }
@@ -66,7 +65,7 @@ class DataStorage private constructor() : TimerTask() {
 
     fun getDatabyPage(page: Int): List<Entry> = try {
         if (!isEmpty()) {
-            entries!!.filter { it.Category == page } as ArrayList<Entry>
+            entries!!.filter { it.Category == page }
         }
         else ArrayList<Entry>()
     }
