@@ -90,8 +90,8 @@ class DataStorage private constructor() : TimerTask() {
                 val reference = FirebaseStorage.getInstance().reference
                 // Long.MAX_VALUE puts no size limit on the download.
                 reference.child("data.json").getBytes(Long.MAX_VALUE).addOnSuccessListener { bytes ->
-                    MainPresenter.instance!!.mainActivity.openFileOutput("data.json", Context.MODE_PRIVATE).use { fis ->
-                        fis.write(bytes)
+                    MainPresenter.instance!!.mainActivity.openFileOutput("data.json", Context.MODE_PRIVATE).use { fileOutputStream ->
+                        fileOutputStream.write(bytes)
                     }
                 }
                         .addOnFailureListener { exeption -> FirebaseCrash.report(exeption) }
