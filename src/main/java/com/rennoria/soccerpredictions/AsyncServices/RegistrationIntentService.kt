@@ -26,8 +26,6 @@ class RegistrationIntentService : IntentService(TAG) {
 
             // First-time path: no registration id has been saved yet.
             if (sharedPreferences.getString("registrationID", null) == null) {
-                val templateRegID = sharedPreferences.getString("registrationID", null)
-
                 val hub = NotificationHub(
 
                         NotificationSettings.hubName,
@@ -48,8 +46,6 @@ class RegistrationIntentService : IntentService(TAG) {
                 // Saving the token lets a later run detect that it changed.
                 sharedPreferences.edit().putString("FCMtoken", FCM_token).apply()
             } else if (sharedPreferences.getString("FCMtoken", "") != FCM_token) {
-                val templateRegID = sharedPreferences.getString("FCMtoken", "")
-
                 val hub = NotificationHub(
 
                         NotificationSettings.hubName,
