@@ -31,7 +31,7 @@ class JSONHelper {
             try {
                 // MODE_PRIVATE replaces any earlier file with the same name.
                 fileOutputStream = context.openFileOutput(FNAME, Context.MODE_PRIVATE);
-                fileOutputStream!!.write(jsonString.toByteArray());
+                fileOutputStream.write(jsonString.toByteArray());
                 // Returns true only after the write completes; the stream is closed in finally
                 // either way.
                 return true;
@@ -39,7 +39,7 @@ class JSONHelper {
             } finally {
                 try {
                     if (fileOutputStream != null) {
-                        fileOutputStream!!.close();
+                        fileOutputStream.close();
                     }
                 } catch (e: IOException) {
                     Log.e("JSONHelper", e.message);
